@@ -70,17 +70,27 @@ public class AnimatedNode {
   }
 
   /**
-   * @return all leaf nodes
+   * @return all leaf nodes, left to right in tree order
    */
   public static Vector<AnimatedNode> getLeafNodes() {
     Vector<AnimatedNode> output = new Vector<AnimatedNode>();
     for ( int i = 0; i < nodes.size(); i ++ ) {
       AnimatedNode node = nodes.elementAt( i );
-      if ( node.isLeafNode() ) {
-        output.add( node );
+      if ( node.parent == null ) {
+        node.addLeafNodes( output );
       }
     }
     return output;
+  }
+
+  /** Add the leaves under this node, left to right */
+  private void addLeafNodes( Vector<AnimatedNode> output ) {
+    if ( isLeafNode() ) {
+      output.add( this );
+    }
+    for ( int i = 0; i < children.size(); i ++ ) {
+      children.elementAt( i ).addLeafNodes( output );
+    }
   }
 
   /**

@@ -46,6 +46,9 @@ public class TreeDisplayPanel extends JPanel {
             currentlyRunning.stopped = true;
           }
         } else {
+          if ( currentlyRunning != null ) {
+            currentlyRunning.stopped = true;
+          }
           calculateStartPositions();
           calculateEndPositions();
           repaint();

@@ -3,6 +3,7 @@ package ac.essex.ooechs.treeanimator;
 import static org.junit.Assert.*;
 
 import ac.essex.ooechs.treeanimator.examples.DecisionTree;
+import ac.essex.ooechs.treeanimator.examples.FormulaTree;
 
 import java.awt.Color;
 import java.awt.event.MouseEvent;
@@ -25,7 +26,11 @@ public class TreeFrameTest {
   @Before
   public void open() {
     AnimatedNode.nodes.clear();
-    root  = new DecisionTree();
+    show( new DecisionTree() );
+  }
+
+  private void show( AnimatedNode tree ) {
+    root  = tree;
     frame = new TreeFrame( root );
     panel = (TreeDisplayPanel) frame.getContentPane().getComponent( 0 );
   }
@@ -82,6 +87,23 @@ public class TreeFrameTest {
     awaitAnimatorEnd();
     click( MouseEvent.BUTTON3 );
     assertRow();
+
+    // while it grows, too: the growth stops there
+    click( MouseEvent.BUTTON1 );
+    await( () -> root.getFirstChild().drawConnection );
+    click( MouseEvent.BUTTON3 );
+    awaitAnimatorEnd();
+    assertRow();
+  }
+
+  @Test
+  public void anotherTreeGrowsWithChildrenInOrder() {
+    close();
+    AnimatedNode.nodes.clear();
+    show( new FormulaTree() );
+    click( MouseEvent.BUTTON1 );
+    awaitAnimatorEnd();
+    assertGrown();
   }
 
   /** every node at the row place of its label, 70 apart from (50, 50), with no line */
@@ -98,7 +120,7 @@ public class TreeFrameTest {
     assertEquals( 10, labels.size() );
   }
 
-  /** every node at its end place with its line; leaves 70 apart, parents centred, levels 70 apart */
+  /** every node at its end place with its line; leaves 70 apart, children left to right, parents centred, levels 70 apart */
   private void assertGrown() {
     for ( AnimatedNode node : AnimatedNode.nodes ) {
       assertEquals( node.x, node.currentX, 0.001 );
@@ -109,6 +131,9 @@ public class TreeFrameTest {
       }
       if ( ! node.isLeafNode() ) {
         assertEquals( ( node.getFirstChild().x + node.getLastChild().x ) / 2, node.x );
+      }
+      for ( int i = 1; i < node.getChildren().size(); i ++ ) {
+        assertTrue( node.getChildren().elementAt( i - 1 ).x < node.getChildren().elementAt( i ).x );
       }
     }
     Vector<AnimatedNode> leaves = AnimatedNode.getLeafNodes();
