@@ -156,18 +156,18 @@ public class AnimatedNode {
 
     if ( visible ) {
       // get positions
-      int setupx = (int)currentX - size / 2;
-      int setupy = (int)currentY - size / 2;
+      int left   = (int)currentX - size / 2;
+      int top    = (int)currentY - size / 2;
       
       // draw shadow
       gfx.setColor( new Color( 0, 0, 0, 70 ) );
-      gfx.fillOval( setupx + 1, setupy + 3, size, size );
+      gfx.fillOval( left + 1, top + 3, size, size );
       
       // draw node
       gfx.setColor( new Color( 186, 215, 252 ) );
-      gfx.fillOval( setupx, setupy, size, size );
+      gfx.fillOval( left, top, size, size );
       gfx.setColor( Color.GRAY );
-      gfx.drawOval( setupx, setupy, size, size );
+      gfx.drawOval( left, top, size, size );
             
       // Draw label needs to be centred
       int width  = gfx.getFontMetrics().stringWidth( name );

@@ -112,16 +112,16 @@ public class TreeDisplayPanel extends JPanel {
 		int sizeX  = leafNodes.size() * totalSize;
 		int sizeY  = rankCount * totalSize;
     
-    int horizontalPos2 = ( width  - ( sizeX - gap ) ) / 2;
-  	int verticalPos2   = ( height - ( sizeY - gap ) ) / 2; 
+    int horizontalPos = ( width  - ( sizeX - gap ) ) / 2;
+  	int verticalPos   = ( height - ( sizeY - gap ) ) / 2; 
 	
-		int pos = horizontalPos2;
+		int pos = horizontalPos;
 
 		// The end nodes need to be placed with ideal spacing
 		for ( int i = 0; i < leafNodes.size(); i ++ ) {
 			AnimatedNode n = leafNodes.elementAt( i );
       n.x = pos;
-      n.y = verticalPos2 + n.depth * totalSize;
+      n.y = verticalPos + n.depth * totalSize;
       pos += totalSize;
 		}
 	
@@ -132,7 +132,7 @@ public class TreeDisplayPanel extends JPanel {
         AnimatedNode n = ranks.elementAt( i );
         if ( ! n.isLeafNode() ) {
           n.x = ( ( n.getFirstChild() ).x + ( n.getLastChild() ).x ) / 2;
-          n.y = verticalPos2 + n.depth * totalSize;
+          n.y = verticalPos + n.depth * totalSize;
         }
 			}
 		}
