@@ -196,8 +196,8 @@ public class AnimatedNode {
   }
 
   public void calculateVector( int steps ) {
-    stepX = (double)( x - currentX ) / (double)steps;
-    stepY = (double)( y - currentY ) / (double)steps;
+    stepX = ( x - currentX ) / steps;
+    stepY = ( y - currentY ) / steps;
   }
 
   public void move() {

@@ -65,7 +65,6 @@ public class TreeDisplayPanel extends JPanel {
 
     // record some start positions (non overlapping)
     int margin = 50, stack = margin;
-    int spacing = AnimatedNode.size + 10;
     
     startNodes = new Vector<AnimatedNode>( 10 );
     
@@ -76,7 +75,7 @@ public class TreeDisplayPanel extends JPanel {
         node.currentX = stack;
         node.currentY = margin;
 
-        stack += spacing;
+        stack += totalSize;
         startNodes.add( node );
       } else {
         node.currentX = prevPlace.currentX;
@@ -131,7 +130,7 @@ public class TreeDisplayPanel extends JPanel {
 			for ( int i = 0; i < ranks.size(); i ++ ) {
         AnimatedNode n = ranks.elementAt( i );
         if ( ! n.isLeafNode() ) {
-          n.x = ( ( n.getFirstChild() ).x + ( n.getLastChild() ).x ) / 2;
+          n.x = ( n.getFirstChild().x + n.getLastChild().x ) / 2;
           n.y = verticalPos + n.depth * totalSize;
         }
 			}
@@ -175,8 +174,7 @@ public class TreeDisplayPanel extends JPanel {
 	}
 
   public void start() {
-    Thread t = new AnimatorThread();
-    t.start();
+    new AnimatorThread().start();
   }
 
 	/**
