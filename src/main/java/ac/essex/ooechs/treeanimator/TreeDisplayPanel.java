@@ -126,9 +126,9 @@ public class TreeDisplayPanel extends JPanel {
 	
 		// The non-end nodes need to be positioned in the center
 		for ( int level = rankCount - 1; level > 0; level -- ) {
-			Vector<AnimatedNode> ranks = AnimatedNode.getNodesByDepth( level );
-			for ( int i = 0; i < ranks.size(); i ++ ) {
-        AnimatedNode n = ranks.elementAt( i );
+			Vector<AnimatedNode> nodesOnLevel = AnimatedNode.getNodesByDepth( level );
+			for ( int i = 0; i < nodesOnLevel.size(); i ++ ) {
+        AnimatedNode n = nodesOnLevel.elementAt( i );
         if ( ! n.isLeafNode() ) {
           n.x = ( n.getFirstChild().x + n.getLastChild().x ) / 2;
           n.y = verticalPos + n.depth * totalSize;
